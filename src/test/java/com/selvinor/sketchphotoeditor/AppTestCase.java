@@ -20,7 +20,9 @@ public abstract class AppTestCase {
 
     @Before
     public void mountStorage() {
-        ShadowEnvironment.setExternalStorageDirectory(new File("target/external").getAbsoluteFile().toPath());
+        File storage = new File("target/external").getAbsoluteFile();
+        storage.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File[] saved = new File(Glob.Edit_Folder_name).listFiles();
         for (int i = 0; saved != null && i < saved.length; i++) {
