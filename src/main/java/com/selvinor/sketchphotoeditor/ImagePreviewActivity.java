@@ -2,9 +2,9 @@ package com.selvinor.sketchphotoeditor;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -138,7 +138,8 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
                 String shareBody = Glob.app_name + " Try it NOW! " + "" + getPackageName();
 
                 sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
-                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(pathArray.get(selectedImg))));
+                sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(pathArray.get(selectedImg))));
+                sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(sendIntent, "Share Image using"));
                 break;
         }
@@ -200,7 +201,8 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
         String shareBody = Glob.app_name + " Try it NOW! " + "=" + getPackageName();
 
         sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
-        sendIntent.putExtra(Intent.EXTRA_STREAM,  Uri.fromFile(new File(pathArray.get(selectedImg))));
+        sendIntent.putExtra(Intent.EXTRA_STREAM,  FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(pathArray.get(selectedImg))));
+        sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         switch (v.getId()) {
             case R.id.llWhatsapp:

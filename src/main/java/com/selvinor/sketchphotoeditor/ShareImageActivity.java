@@ -1,8 +1,8 @@
 package com.selvinor.sketchphotoeditor;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -101,7 +101,8 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
 
         sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
         // Shares the file at urlForShareImage, not the bitmap held in memory.
-        sendIntent.putExtra(Intent.EXTRA_STREAM,  Uri.fromFile(new File(AddTextAndStickerActivity.urlForShareImage)));
+        sendIntent.putExtra(Intent.EXTRA_STREAM,  FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(AddTextAndStickerActivity.urlForShareImage)));
+        sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         switch (v.getId()) {
             case R.id.llWhatsapp:

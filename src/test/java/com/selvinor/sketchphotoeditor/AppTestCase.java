@@ -1,6 +1,7 @@
 package com.selvinor.sketchphotoeditor;
 
 import android.os.Environment;
+import android.os.StrictMode;
 
 import com.selvinor.sketchphotoeditor.utilities.Glob;
 
@@ -14,12 +15,14 @@ import java.io.File;
 /**
  * Mounts one external storage folder for every test: Glob.Edit_Folder_name is read from it once,
  * as on a device, while Robolectric would give each test a new one. Saved pictures are cleared.
+ * A file URI handed to another app throws, as on Android 7 and later.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
     @Before
     public void mountStorage() {
+        StrictMode.enableDeathOnFileUriExposure();
         File storage = new File("target/external").getAbsoluteFile();
         storage.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());

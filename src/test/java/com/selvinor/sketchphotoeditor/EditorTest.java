@@ -229,7 +229,7 @@ public class EditorTest extends AppTestCase {
         activity.findViewById(R.id.llWhatsapp).performClick();
         Intent whatsapp = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.whatsapp", whatsapp.getPackage());
-        assertEquals(Uri.fromFile(saved), whatsapp.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.parse("content://com.zara.cartoon.uk.fileprovider/facesaved/" + saved.getName()), whatsapp.getParcelableExtra(Intent.EXTRA_STREAM));
         activity.findViewById(R.id.llShareMore).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
 

@@ -127,7 +127,7 @@ public class MyCreationActivityTest extends AppTestCase {
         String older = save("1000");
         save("2000");
         ImagePreviewActivity activity = preview(1);
-        Uri shown = Uri.fromFile(new File(older));
+        Uri shown = Uri.parse("content://com.zara.cartoon.uk.fileprovider/facesaved/" + new File(older).getName());
 
         shadowOf(activity).clickMenuItem(R.id.action_share);
         Intent chooser = next(activity);
@@ -141,6 +141,7 @@ public class MyCreationActivityTest extends AppTestCase {
         Intent facebook = next(activity);
         assertEquals("com.facebook.katana", facebook.getPackage());
         assertEquals(shown, facebook.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue((facebook.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         activity.findViewById(R.id.llWhatsapp).performClick();
