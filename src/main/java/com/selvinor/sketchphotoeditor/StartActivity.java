@@ -197,7 +197,11 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 Intent intentR = new Intent(Intent.ACTION_VIEW);
                 // The tag is used as the store package id exactly as set on the view.
                 intentR.setData(Uri.parse("market://details?id=" + tag));
-                startActivity(intentR);
+                try {
+                    startActivity(intentR);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, " unable to find market app", Toast.LENGTH_LONG).show();
+                }
                 break;
         }
     }
