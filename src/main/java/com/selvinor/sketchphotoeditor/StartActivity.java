@@ -221,7 +221,11 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Finishes this screen first, then opens this app's store page.
                         finish();
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(StartActivity.this, " unable to find market app", Toast.LENGTH_LONG).show();
+                        }
                     }
                 })
                 .setNeutralButton("No", new DialogInterface.OnClickListener() {
