@@ -52,8 +52,7 @@ public class AdjustmentAdapter extends BaseAdapter {
         ImageView ivAdapter = (ImageView) rootView.findViewById(R.id.ivDynamicForAdapter);
         ivAdapter.setImageBitmap(BitmapFactory.decodeResource(ctx.getResources(), ids[i]));
         TextView tvDynamic = (TextView) rootView.findViewById(R.id.tvDynamicForAdapter);
-        TextView tv = (TextView) rootView.findViewById(R.id.tvDynamicForAdapter);
-        Glob.setFont(ctx, tv);
+        Glob.setFont(ctx, tvDynamic);
         tvDynamic.setText(adjustmetn[i]);
         // Returns the inner RelativeLayout found by id, not the inflated root.
         return rlAdapter;

@@ -54,8 +54,7 @@ public class SketchAdapter extends BaseAdapter {
         ImageView ivAdapter = (ImageView) rootView.findViewById(R.id.ivDynamicForAdapter);
         ivAdapter.setImageBitmap(BitmapFactory.decodeResource(ctx.getResources(), ids[i]));
         TextView tvDynamic = (TextView) rootView.findViewById(R.id.tvDynamicForAdapter);
-        TextView tv = (TextView) rootView.findViewById(R.id.tvDynamicForAdapter);
-        Glob.setFont(ctx, tv);
+        Glob.setFont(ctx, tvDynamic);
         tvDynamic.setText(labels[i]);
         // The inner RelativeLayout is the row view, not rootView.
         return rlAdapter;
