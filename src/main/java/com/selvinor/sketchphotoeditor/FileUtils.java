@@ -92,7 +92,7 @@ public class FileUtils {
      * is; otherwise an empty one is created.
      */
     public static File createImageFileForSave(String name) throws IOException {
-        File intoTmp = null;
+        File saveFile = null;
         String state = Environment.getExternalStorageState();
         if (!state.equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
             throw new IOException("MEDIA UNMOUNTED");
@@ -100,10 +100,10 @@ public class FileUtils {
         Log.d("### key"," key="+name);
         String imgName = PREFIX + name +  IMAGE_EXTENSION_PNG;
         Log.d("### imageFileName"," imageFileName="+imgName);
-        intoTmp = new File(getSaveDir(), imgName);
-        if (intoTmp != null && !intoTmp.exists())
-            intoTmp.createNewFile();
-        return intoTmp;
+        saveFile = new File(getSaveDir(), imgName);
+        if (saveFile != null && !saveFile.exists())
+            saveFile.createNewFile();
+        return saveFile;
     }
 
     public static File createTmpImageFile() throws IOException {

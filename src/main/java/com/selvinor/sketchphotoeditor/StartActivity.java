@@ -248,8 +248,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onBackPressed() {
         // Back always opens GetMoreActivity and finishes this screen, so back never returns here.
-        Intent male = new Intent(getApplicationContext(), GetMoreActivity.class);
-        startActivity(male);
+        Intent intent = new Intent(getApplicationContext(), GetMoreActivity.class);
+        startActivity(intent);
         finish();
     }
 }

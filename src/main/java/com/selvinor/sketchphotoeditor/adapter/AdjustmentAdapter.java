@@ -14,13 +14,13 @@ import com.selvinor.sketchphotoeditor.utilities.Glob;
 import com.zara.cartoon.uk.R;
 
 /**
- * Adapter for the five adjustment tools. adjustmetn and ids are parallel by index and must keep
+ * Adapter for the five adjustment tools. labels and ids are parallel by index and must keep
  * the same length and order.
  */
 public class AdjustmentAdapter extends BaseAdapter {
 
     Context ctx;
-    String[] adjustmetn = {"Hue", "Sharpness", "Saturation", "Brightness", "Contrast"};
+    String[] labels = {"Hue", "Sharpness", "Saturation", "Brightness", "Contrast"};
     int[] ids = {R.drawable.hue, R.drawable.sharpness, R.drawable.saturation, R.drawable.brightness, R.drawable.contrast};
 
     public AdjustmentAdapter(Context context) {
@@ -29,7 +29,7 @@ public class AdjustmentAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return adjustmetn.length;
+        return labels.length;
     }
 
     @Override
@@ -53,7 +53,7 @@ public class AdjustmentAdapter extends BaseAdapter {
         ivAdapter.setImageBitmap(BitmapFactory.decodeResource(ctx.getResources(), ids[i]));
         TextView tvDynamic = (TextView) rootView.findViewById(R.id.tvDynamicForAdapter);
         Glob.setFont(ctx, tvDynamic);
-        tvDynamic.setText(adjustmetn[i]);
+        tvDynamic.setText(labels[i]);
         // Returns the inner RelativeLayout found by id, not the inflated root.
         return rlAdapter;
     }
